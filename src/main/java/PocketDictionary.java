@@ -774,7 +774,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			}
 			fileStream.close();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			System.out.println(e);
 		}
 		return null;
@@ -855,7 +855,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			}
 			fileStream.close();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			System.out.println(e);
 		}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -116,6 +117,57 @@ public class PocketDictionaryTest {
 		waitForSplashThenRegistration();
 		assertEquals(2, midlet.get_frmListFont().getSelectedIndex());
 		assertEquals(Font.SIZE_LARGE, midlet.get_font().getSize());
+	}
+
+	private String search(Command command, String text) {
+		midlet.get_txtSearch().setString(text);
+		command(command, midlet.get_frmSearch());
+		return midlet.get_itmResults().getText();
+	}
+
+	@Test
+	public void searchGivesDefinitionOrTellsWhyNot() throws Exception {
+		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
+		Command searchCommand = midlet.get_cmdSearchWord();
+		assertEquals("a road vehicle with an engine and four wheels that carries a few people",
+				search(searchCommand, "Car"));
+		assertEquals("to make something ready for use, or to start something such as a business",
+				search(searchCommand, "set up"));
+		assertEquals("one; any single thing or person, used before a noun",
+				search(searchCommand, "a"));
+		assertEquals("Please enter a word!", search(searchCommand, ""));
+		assertTrue(search(searchCommand, "careful").startsWith("This software is unlicensed."));
+		assertEquals("Word not found!", search(searchCommand, "cab"));
+		assertEquals("Word not found!", search(searchCommand, "xyz"));
+	}
+
+	@Test
+	public void getAllListsWordsWithPrefixAndSearchesTheChosenOne() throws Exception {
+		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
+		Command getAllCommand = midlet.get_cmdSearchAll();
+		assertEquals("Please enter a word with minimum 3 letters!", search(getAllCommand, "se"));
+		assertEquals("Word not found!", search(getAllCommand, "sea"));
+		assertEquals("Word not found!", search(getAllCommand, "xyz"));
+
+		search(getAllCommand, "set");
+		List words = midlet.get_listAllWordResults();
+		waitFor(words);
+		assertEquals(4, words.size());
+		assertEquals("set", words.getString(0));
+		assertEquals("set up", words.getString(1));
+		assertEquals("setting", words.getString(3));
+		command(midlet.get_cmdBack(), words);
+		waitFor(midlet.get_frmSearch());
+
+		search(getAllCommand, "set");
+		words = midlet.get_listAllWordResults();
+		assertEquals(4, words.size());
+		words.setSelectedIndex(1, true);
+		command(midlet.get_cmdSearchSelected(), words);
+		waitFor(midlet.get_frmSearch());
+		assertEquals("set up", midlet.get_txtSearch().getString());
+		assertEquals("to make something ready for use, or to start something such as a business",
+				midlet.get_itmResults().getText());
 	}
 
 	@Test
