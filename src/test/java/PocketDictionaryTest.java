@@ -48,9 +48,21 @@ public class PocketDictionaryTest {
 		midlet.commandAction(command, displayable);
 	}
 
+	private void openMainMenu() throws InterruptedException {
+		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
+		command(midlet.get_cmdMainManu(), midlet.get_frmSearch());
+		waitFor(midlet.get_frmListMain());
+	}
+
 	private void chooseFromMenu(int index) {
 		midlet.get_frmListMain().setSelectedIndex(index, true);
 		command(midlet.get_cmdOKFrmList(), midlet.get_frmListMain());
+	}
+
+	private String search(Command command, String text) {
+		midlet.get_txtSearch().setString(text);
+		command(command, midlet.get_frmSearch());
+		return midlet.get_itmResults().getText();
 	}
 
 	@Test
@@ -81,9 +93,7 @@ public class PocketDictionaryTest {
 
 	@Test
 	public void mainMenuAboutShowsAuthorAndUnlicencedCopy() throws Exception {
-		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
-		command(midlet.get_cmdMainManu(), midlet.get_frmSearch());
-		waitFor(midlet.get_frmListMain());
+		openMainMenu();
 		assertEquals(4, midlet.get_frmListMain().size());
 
 		chooseFromMenu(1);
@@ -98,8 +108,7 @@ public class PocketDictionaryTest {
 
 	@Test
 	public void fontSizeIsSavedAndReadAfterRestart() throws Exception {
-		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
-		command(midlet.get_cmdMainManu(), midlet.get_frmSearch());
+		openMainMenu();
 		chooseFromMenu(2);
 		waitFor(midlet.get_frmListFont());
 		assertEquals(1, midlet.get_frmListFont().getSelectedIndex());
@@ -117,12 +126,6 @@ public class PocketDictionaryTest {
 		waitForSplashThenRegistration();
 		assertEquals(2, midlet.get_frmListFont().getSelectedIndex());
 		assertEquals(Font.SIZE_LARGE, midlet.get_font().getSize());
-	}
-
-	private String search(Command command, String text) {
-		midlet.get_txtSearch().setString(text);
-		command(command, midlet.get_frmSearch());
-		return midlet.get_itmResults().getText();
 	}
 
 	@Test
@@ -172,8 +175,7 @@ public class PocketDictionaryTest {
 
 	@Test
 	public void exitFromMainMenuEndsTheMIDlet() throws Exception {
-		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
-		command(midlet.get_cmdMainManu(), midlet.get_frmSearch());
+		openMainMenu();
 		chooseFromMenu(3);
 		assertNull(MIDletBridge.getMIDletContext(midlet));
 	}
