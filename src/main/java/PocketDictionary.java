@@ -732,6 +732,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 				int firstSpace = inputLine.indexOf(" ");
 				word = inputLine.substring(0, firstSpace);
 				if (word.equalsIgnoreCase(key)) {
+					fileStream.close();
 					return inputLine.substring(firstSpace + 1, inputLine
 							.length());
 				}
@@ -766,6 +767,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 					int firstSpace = inputLine.indexOf(" ");
 					word = inputLine.substring(0, firstSpace);
 					if (key.equalsIgnoreCase(word)) {
+						fileStream.close();
 						return inputLine.substring(firstSpace + 1, inputLine
 								.length());
 					}

@@ -78,7 +78,7 @@ public abstract class SplashCanvas extends Canvas {
 	 */
 	public final void paint(Graphics g) {
 		g.setColor(display.getColor(Display.COLOR_BACKGROUND));
-		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
+		g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		g.setColor(display.getColor(Display.COLOR_FOREGROUND));
 		int w = g.getClipWidth() / 2 + g.getClipX();
 		int h = g.getClipHeight() / 2 + g.getClipY();
@@ -134,10 +134,12 @@ public abstract class SplashCanvas extends Canvas {
 
 	/**
 	 * Assigns the variable previous to the Displayable showing before this
-	 * SplashScreen is shown.
+	 * SplashScreen is shown, unless the Display already holds this one.
 	 */
 	public void showNotify() {
-		previous = display.getCurrent();
+		if (display.getCurrent() != this) {
+			previous = display.getCurrent();
+		}
 		super.showNotify();
 	}
 }
