@@ -30,7 +30,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 
 	private Command searchWordCommand;
 
-	private a splashScreen;
+	private SplashScreen splashScreen;
 
 	private Image splashImage;
 
@@ -387,9 +387,9 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 		return searchWordCommand;
 	}
 
-	public a get_splashScreen1() {
+	public SplashScreen get_splashScreen1() {
 		if (splashScreen == null) {
-			splashScreen = new a(getDisplay());
+			splashScreen = new SplashScreen(getDisplay());
 			splashScreen.setMessage("");
 			splashScreen.setImage(get_splashScreenImg());
 			splashScreen.nextDisplayable = get_frmSearch();

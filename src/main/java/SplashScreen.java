@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Display;
  * @see SplashCanvas
  */
 
-public class a extends SplashCanvas implements Runnable {
+public class SplashScreen extends SplashCanvas implements Runnable {
 
 	public int delay;
 
-	public a(Display display) {
+	public SplashScreen(Display display) {
 		super(display);
 	}
 
