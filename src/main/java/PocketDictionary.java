@@ -256,7 +256,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 		fontSize = loadFontSize();
 		registered = isRegistered();
 		if (!registered) {
-			((SplashCanvas) get_splashScreen1()).nextDisplayable = get_frmRegistration();
+			get_splashScreen1().nextDisplayable = get_frmRegistration();
 		}
 	}
 
@@ -394,8 +394,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			splashScreen.setImage(get_splashScreenImg());
 			splashScreen.nextDisplayable = get_frmSearch();
 			splashScreen.delay = 1000;
-			boolean ms = true;
-			splashScreen.setFullScreenMode(ms);
+			splashScreen.setFullScreenMode(true);
 		}
 		return splashScreen;
 	}
@@ -600,7 +599,6 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 
 	public Font get_font() {
 		if (itemFont == null) {
-			itemFont = Font.getDefaultFont();
 			itemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 					loadFontSize());
 		}
@@ -660,8 +658,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 
 	private String searchWord() {
 
-		String key = new String();
-		key = getSearchText();
+		String key = getSearchText();
 
 		if (key.length() < 1
 				|| "abcdefghijklmnopqrstuvwxyz".indexOf(key.charAt(0)) < 0) {
@@ -688,7 +685,6 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 
 	private static String getDataPath(String line) {
 		String path = new String();
-		RecordStore rs = null;
 		int value = Integer.parseInt(line);
 		// entries are grouped in folders of 10000 and files of 100
 		int folder = value / 10000;
