@@ -167,11 +167,11 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 					RecordStore rs = null;
 
 					try {
-						int selectedFontSize = 0;
+						int selectedFontSize = Font.SIZE_MEDIUM;
 						if (get_frmListFont().getSelectedIndex() == 0) {
-							selectedFontSize = 8;
+							selectedFontSize = Font.SIZE_SMALL;
 						} else if (get_frmListFont().getSelectedIndex() == 2) {
-							selectedFontSize = 16;
+							selectedFontSize = Font.SIZE_LARGE;
 						}
 
 						RecordStore.deleteRecordStore("fontSize");
@@ -247,7 +247,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			System.out.println(e);
 		}
 
-		return 0;
+		return Font.SIZE_MEDIUM;
 	}
 
 	private void initialize() {
@@ -578,9 +578,9 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			fontList.append("Medium", null);
 			fontList.append("Large", null);
 
-			if (fontSize == 8) {
+			if (fontSize == Font.SIZE_SMALL) {
 				fontList.setSelectedIndex(0, true);
-			} else if (fontSize == 16) {
+			} else if (fontSize == Font.SIZE_LARGE) {
 				fontList.setSelectedIndex(2, true);
 			} else {
 				fontList.setSelectedIndex(1, true);
