@@ -186,7 +186,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 						System.out.println(e);
 					}
 
-					getDisplay().setCurrent(get_altFonSize(),
+					getDisplay().setCurrent(get_altFontSize(),
 							get_frmListMain());
 					return;
 				}
@@ -217,7 +217,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 	private int loadFontSize() {
 
 		RecordStore fontSizeRecord = null;
-		String regName = "";
+		String fontSizeText = "";
 
 		if (fontSize > -1) {
 			return fontSize;
@@ -227,15 +227,15 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			fontSizeRecord = RecordStore.openRecordStore("fontSize", true);
 			int numRecords = fontSizeRecord.getNextRecordID();
 			for (int i = 1; i < numRecords; i++) {
-				byte[] nameBytes = fontSizeRecord.getRecord(i);
-				for (int j = 0; j < nameBytes.length; j++) {
-					regName += (char) nameBytes[j];
+				byte[] sizeBytes = fontSizeRecord.getRecord(i);
+				for (int j = 0; j < sizeBytes.length; j++) {
+					fontSizeText += (char) sizeBytes[j];
 				}
 			}
 
-			if (regName.trim().length() > 0) {
+			if (fontSizeText.trim().length() > 0) {
 				fontSizeRecord.closeRecordStore();
-				return Integer.parseInt(regName);
+				return Integer.parseInt(fontSizeText);
 			} else {
 				byte fontBytes[] = "0".getBytes();
 				fontSizeRecord.addRecord(fontBytes, 0, fontBytes.length);
@@ -277,7 +277,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 			searchForm.addCommand(get_cmdSearchAll());
 			searchForm.addCommand(get_cmdSearchWord());
 			searchForm.addCommand(get_cmdExit());
-			searchForm.addCommand(get_cmdMainManu());
+			searchForm.addCommand(get_cmdMainMenu());
 			searchForm.setCommandListener(this);
 			splashImage = null;
 		}
@@ -522,7 +522,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 		return mainOkCommand;
 	}
 
-	public Command get_cmdMainManu() {
+	public Command get_cmdMainMenu() {
 		if (mainMenuCommand == null) {
 			mainMenuCommand = new Command("Main Menu", Command.SCREEN, 1);
 		}
@@ -605,7 +605,7 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 		return itemFont;
 	}
 
-	public Alert get_altFonSize() {
+	public Alert get_altFontSize() {
 		if (fontSizeAlert == null) {
 			fontSizeAlert = new Alert("Font size",
 					"You need to restart the application for the changes to take place.",
@@ -636,15 +636,15 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 	}
 
 	private static String toDisplayWord(String wordFromDict) {
-		String myString = wordFromDict.trim();
-		myString = myString.replace('_', ' ');
-		return myString;
+		String displayWord = wordFromDict.trim();
+		displayWord = displayWord.replace('_', ' ');
+		return displayWord;
 	}
 
 	private String getSearchText() {
-		String myString = get_txtSearch().getString().toLowerCase();
-		myString = myString.trim().replace(' ', '_');
-		return myString;
+		String searchText = get_txtSearch().getString().toLowerCase();
+		searchText = searchText.trim().replace(' ', '_');
+		return searchText;
 	}
 
 	private static String getUnlicensedMessage() {
@@ -688,8 +688,8 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 		int value = Integer.parseInt(line);
 		// entries are grouped in folders of 10000 and files of 100
 		int folder = value / 10000;
-		int dummy = value % 10000;
-		if (dummy > 0) {
+		int remainder = value % 10000;
+		if (remainder > 0) {
 			path += "/dict/data/" + (folder + 1) + "/";
 		} else {
 			if (folder == 0) {
@@ -699,8 +699,8 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 		}
 
 		int file = value / 100;
-		dummy = value % 100;
-		if (dummy > 0) {
+		remainder = value % 100;
+		if (remainder > 0) {
 			path += ((file + 1) * 100) + ".dat";
 		} else {
 			path += ((file) * 100) + ".dat";
@@ -780,9 +780,9 @@ public class PocketDictionary extends MIDlet implements CommandListener {
 
 	private static String getIndexPath(String key) {
 		String uniqueFileName;
-		String lowerCaseSearch = "abcdefghijklmnopqrstuvwxyz";
+		String lowerCaseLetters = "abcdefghijklmnopqrstuvwxyz";
 		String ext = ".in";
-		if (key.length() > 1 && lowerCaseSearch.indexOf(key.charAt(1)) > -1) {
+		if (key.length() > 1 && lowerCaseLetters.indexOf(key.charAt(1)) > -1) {
 			uniqueFileName = key.charAt(0) + "/" + key.charAt(0) + key.charAt(1)
 					+ ext;
 		} else {

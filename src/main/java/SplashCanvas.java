@@ -80,17 +80,17 @@ public abstract class SplashCanvas extends Canvas {
 		g.setColor(display.getColor(Display.COLOR_BACKGROUND));
 		g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		g.setColor(display.getColor(Display.COLOR_FOREGROUND));
-		int w = g.getClipWidth() / 2 + g.getClipX();
-		int h = g.getClipHeight() / 2 + g.getClipY();
+		int centerX = g.getClipWidth() / 2 + g.getClipX();
+		int centerY = g.getClipHeight() / 2 + g.getClipY();
 
 		// draw the image if it exists.
 		if (image != null) {
-			g.drawImage(image, w, h, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(image, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		// draw the message if it exists.
 		if (message != null) {
-			g.drawString(message, w, h, Graphics.HCENTER | Graphics.BASELINE);
+			g.drawString(message, centerX, centerY, Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 
@@ -102,7 +102,7 @@ public abstract class SplashCanvas extends Canvas {
 	}
 
 	/**
-	 * Sets the the given nextDisplayable to be shown. If none is passed, then
+	 * Sets the given nextDisplayable to be shown. If none is passed, then
 	 * last displayable is shown.
 	 */
 	public final void goToNext() {

@@ -50,7 +50,7 @@ public class PocketDictionaryTest {
 
 	private void openMainMenu() throws InterruptedException {
 		command(midlet.get_cmdRegLater(), midlet.get_frmRegistration());
-		command(midlet.get_cmdMainManu(), midlet.get_frmSearch());
+		command(midlet.get_cmdMainMenu(), midlet.get_frmSearch());
 		waitFor(midlet.get_frmListMain());
 	}
 
@@ -115,7 +115,7 @@ public class PocketDictionaryTest {
 
 		midlet.get_frmListFont().setSelectedIndex(2, true);
 		command(midlet.get_cmdFrmListFont(), midlet.get_frmListFont());
-		assertSame(midlet.get_altFonSize(), midlet.getDisplay().getCurrent());
+		assertSame(midlet.get_altFontSize(), midlet.getDisplay().getCurrent());
 		RecordStore store = RecordStore.openRecordStore("fontSize", false);
 		assertEquals(1, store.getNumRecords());
 		assertEquals("16", new String(store.getRecord(1)));
